@@ -74,7 +74,7 @@ public final class GameCanvas extends Canvas
         highScores = new HighScoreStore(this);
         eraserCount = 3;
         levelUnlocked = new boolean[12];
-        eraserSprite = new Sprite(Images.eraser, Images.eraser.getWidth() / 4, Images.eraser.getHeight());
+        eraserSprite = new Sprite(ImageAssets.eraser, ImageAssets.eraser.getWidth() / 4, ImageAssets.eraser.getHeight());
 
 
     }
@@ -88,11 +88,11 @@ public final class GameCanvas extends Canvas
         midlet.storage.load();
         musicPlayer.update();
 
-        // Progress.unlockedLevels must not be longer than 12 entries, or the copy runs past the
+        // RecordStorage.unlockedLevels must not be longer than 12 entries, or the copy runs past the
         // end of levelUnlocked.
-        for (int i = 0; i < Progress.unlockedLevels.length; i++)
+        for (int i = 0; i < RecordStorage.unlockedLevels.length; i++)
         {
-            levelUnlocked[i] = Progress.unlockedLevels[i];
+            levelUnlocked[i] = RecordStorage.unlockedLevels[i];
         }
 
 
@@ -103,13 +103,13 @@ public final class GameCanvas extends Canvas
         rows = 7;
         cols = 8;
         System.out.println("HAHAHA");
-        cellWidth = Images.balls[0].getWidth();
-        cellHeight = Images.balls[0].getHeight();
+        cellWidth = ImageAssets.ballImages[0].getWidth();
+        cellHeight = ImageAssets.ballImages[0].getHeight();
         eraseFrame = 0;
         // Centres the grid horizontally. gridY depends on the screen height, so it is set in
         // initBalls and again on every paint.
         gridX = (getWidth() - cellWidth * cols) / 2;
-        ballSelector.setGridSize(rows, cols);
+        ballSelector.initGrid(rows, cols);
         levelDisplay.loadLevel(level);
         popping = false;
         selecting = false;
@@ -121,14 +121,14 @@ public final class GameCanvas extends Canvas
         if (SoundController.soundOn)
         {
 
-            soundPlayer.startMusic();
+            soundPlayer.load();
         }
         // ballTypes has to be set by loadLevel before this point. Each pop image holds four frames
         // side by side.
         ballSprites = new Sprite[ballTypes];
         for (int i = 0; i < ballTypes; i++)
         {
-            ballSprites[i] = new Sprite(Images.ballPops[i], Images.ballPops[i].getWidth() / 4, Images.ballPops[i].getHeight());
+            ballSprites[i] = new Sprite(ImageAssets.ballDecreasingImages[i], ImageAssets.ballDecreasingImages[i].getWidth() / 4, ImageAssets.ballDecreasingImages[i].getHeight());
         }
 
         initBalls(rows);
@@ -149,7 +149,7 @@ public final class GameCanvas extends Canvas
         try
         {
             rows = i;
-            gridY = (getHeight() - cellHeight * rows) - (ButtonPanel.bottomHeight() + Images.button.getHeight());
+            gridY = (getHeight() - cellHeight * rows) - (ButtonPanel.bottomHeight() + ImageAssets.lskrskImage.getHeight());
             // cellHeight and ballTypes must already be set, which startLevel does before calling
             // this.
             grid = new int[i][cols];
@@ -220,12 +220,12 @@ public final class GameCanvas extends Canvas
             {
                 // -1 marks a cell in the current selection or animation, and 99 marks an empty
                 // cell. Both are drawn elsewhere or not at all, so they must not be used as an
-                // index into Images.balls. 999 is skipped as well.
+                // index into ImageAssets.ballImages. 999 is skipped as well.
                 if (grid[i][j] == -1 || grid[i][j] == 99 || grid[i][j] == 999)
                 {
                     continue;
                 }
-                g.drawImage(Images.balls[grid[i][j]], gridX + cellWidth * j, gridY + cellHeight * i, 20);
+                g.drawImage(ImageAssets.ballImages[grid[i][j]], gridX + cellWidth * j, gridY + cellHeight * i, 20);
             }
 
         }
@@ -248,7 +248,7 @@ public final class GameCanvas extends Canvas
                 }
                 if (showHint)
                 {
-                    g.drawImage(Images.balls[i], gridX + cellWidth * k, gridY + cellHeight * j, 20);
+                    g.drawImage(ImageAssets.ballImages[i], gridX + cellWidth * k, gridY + cellHeight * j, 20);
                 }
             }
 
@@ -271,7 +271,7 @@ public final class GameCanvas extends Canvas
                     continue;
                 }
 
-                g.drawImage(Images.balls[i], gridX + cellWidth * k, gridY + cellHeight * j, 20);
+                g.drawImage(ImageAssets.ballImages[i], gridX + cellWidth * k, gridY + cellHeight * j, 20);
                 eraserSprite.setRefPixelPosition(gridX + cellWidth * k, gridY + cellHeight * j);
                 eraserSprite.setFrame(eraseFrame);
                 eraserSprite.paint(g);
@@ -507,10 +507,10 @@ public final class GameCanvas extends Canvas
         g.setColor(0xffffff);
         g.fillRect(0, 0, getWidth(), getHeight());
         // Recomputed on every paint so the grid stays above the buttons if the height changes.
-        gridY = (getHeight() - cellHeight * rows) - (ButtonPanel.bottomHeight() + Images.button.getHeight());
+        gridY = (getHeight() - cellHeight * rows) - (ButtonPanel.bottomHeight() + ImageAssets.lskrskImage.getHeight());
 
         // Anchor 3 is HCENTER|VCENTER and centres the image on the screen.
-        g.drawImage(Images.background, getWidth() / 2, getHeight() / 2, 3);
+        g.drawImage(ImageAssets.gameBackground, getWidth() / 2, getHeight() / 2, 3);
         g.setColor(255, 255, 255);
         if (!levelCleared)
         {
@@ -548,7 +548,7 @@ public final class GameCanvas extends Canvas
         {
             if (levelCleared && level == 12)
             {
-                g.drawImage(Images.gameComplete, getWidth() / 2, getHeight() / 2, 3);
+                g.drawImage(ImageAssets.gameComplete, getWidth() / 2, getHeight() / 2, 3);
                 drawButtons(g, "Play Again", "Main Menu");
             }
             else
@@ -563,7 +563,7 @@ public final class GameCanvas extends Canvas
                     // eraser.
                     String extraeraser = "Total Eraser: " + (eraserCount + 1);
 
-                    Image imgbar = Images.levelComplete;
+                    Image imgbar = ImageAssets.levelCleared;
                     Font fntSmall = Fonts.small;
                     Font fntLarge = Fonts.large;
 
@@ -599,26 +599,26 @@ public final class GameCanvas extends Canvas
         {
             if (gameOver && !erasing && !popping)
             {
-                g.drawImage(Images.gameOver, getWidth() / 2, getHeight() / 2, 3);
+                g.drawImage(ImageAssets.stageFailed, getWidth() / 2, getHeight() / 2, 3);
                 drawButtons(g, "Play Again", "Main Menu");
             }
             else
             {
                 if (showingConfirm && !erasing && !popping)
                 {
-                    g.drawImage(Images.confirm, getWidth() / 2, getHeight() / 2, 3);
+                    g.drawImage(ImageAssets.shareScore, getWidth() / 2, getHeight() / 2, 3);
                     drawButtons(g, "Yes", "No");
                 }
                 else
                 {
                     if (showingMenu && !erasing && !popping)
                     {
-                        g.drawImage(Images.menuBackground, getWidth() / 2, getHeight() / 2, 3);
-                        g.drawImage(Images.menuBackground, getWidth() / 2, getHeight() / 2, 3);
+                        g.drawImage(ImageAssets.transition, getWidth() / 2, getHeight() / 2, 3);
+                        g.drawImage(ImageAssets.transition, getWidth() / 2, getHeight() / 2, 3);
                         midlet.scrollMenu.draw(g);
                         g.setClip(0, 0, getWidth(), getHeight());
-                        ButtonPanel.layout(getWidth(), getHeight(), Fonts.small.getHeight(), getHeight() - Images.button.getHeight());
-                        ButtonPanel.setBackground(0xF58E40);
+                        ButtonPanel.layout(getWidth(), getHeight(), Fonts.small.getHeight(), getHeight() - ImageAssets.lskrskImage.getHeight());
+                        ButtonPanel.setColor(0xF58E40);
                         ButtonPanel.drawTop(g);
                         ButtonPanel.drawBottom(g);
                         drawButtons(g, "", "");
@@ -626,8 +626,8 @@ public final class GameCanvas extends Canvas
                     else
                     {
                         g.setClip(0, 0, getWidth(), getHeight());
-                        ButtonPanel.layout(getWidth(), getHeight(), getHeight() - Images.button.getHeight(), getHeight() - Images.button.getHeight());
-                        ButtonPanel.setBackground(0xF58E40);
+                        ButtonPanel.layout(getWidth(), getHeight(), getHeight() - ImageAssets.lskrskImage.getHeight(), getHeight() - ImageAssets.lskrskImage.getHeight());
+                        ButtonPanel.setColor(0xF58E40);
                         if (ButtonPanel.hasBottom())
                         {
                             ButtonPanel.drawBottom(g);
@@ -791,12 +791,12 @@ public final class GameCanvas extends Canvas
         }
         g.setColor(0xffffff);
         g.setFont(Fonts.button);
-        g.drawImage(Images.button, 0, getHeight(), 36);
-        g.drawImage(Images.button, getWidth(), getHeight(), 40);// anchor bottom and right
+        g.drawImage(ImageAssets.lskrskImage, 0, getHeight(), 36);
+        g.drawImage(ImageAssets.lskrskImage, getWidth(), getHeight(), 40);// anchor bottom and right
         if (l.length() > 1)
-            g.drawString(l, getWidth() / 2 - Images.button.getWidth() / 2 - g.getFont().stringWidth(l) / 2, getHeight() - Images.button.getHeight() / 2 - Fonts.button.getHeight() / 2, 20);
+            g.drawString(l, getWidth() / 2 - ImageAssets.lskrskImage.getWidth() / 2 - g.getFont().stringWidth(l) / 2, getHeight() - ImageAssets.lskrskImage.getHeight() / 2 - Fonts.button.getHeight() / 2, 20);
         if (r.length() > 1)
-            g.drawString(r, getWidth() / 2 + Images.button.getWidth() / 2 - g.getFont().stringWidth(r) / 2, getHeight() - Images.button.getHeight() / 2 - Fonts.button.getHeight() / 2, 20);
+            g.drawString(r, getWidth() / 2 + ImageAssets.lskrskImage.getWidth() / 2 - g.getFont().stringWidth(r) / 2, getHeight() - ImageAssets.lskrskImage.getHeight() / 2 - Fonts.button.getHeight() / 2, 20);
         g.setFont(Fonts.large);
     }
 
@@ -834,13 +834,13 @@ public final class GameCanvas extends Canvas
                     musicPlayer.update();
                     if (SoundController.soundOn)
                     {
-                        soundPlayer.stopMusic();
+                        soundPlayer.release();
                         musicPlayer.setSoundOn(false);
                     }
                     else
                     {
                         musicPlayer.setSoundOn(true);
-                        soundPlayer.startMusic();
+                        soundPlayer.load();
                     }
                     musicPlayer.update();
                 }
@@ -885,22 +885,22 @@ public final class GameCanvas extends Canvas
             {
                 if (ButtonPanel.hasTop())
                 {
-                    ButtonPanel.setTopFocused(true);
-                    ButtonPanel.setBottomFocused(false);
+                    ButtonPanel.setTopPressed(true);
+                    ButtonPanel.setBottomPressed(false);
                 }
             }
-            else if (y > getHeight() - (ButtonPanel.bottomHeight() + Images.button.getHeight()) && y < getHeight() - Images.button.getHeight())
+            else if (y > getHeight() - (ButtonPanel.bottomHeight() + ImageAssets.lskrskImage.getHeight()) && y < getHeight() - ImageAssets.lskrskImage.getHeight())
             {
                 if (ButtonPanel.hasBottom())
                 {
-                    ButtonPanel.setBottomFocused(true);
-                    ButtonPanel.setTopFocused(false);
+                    ButtonPanel.setBottomPressed(true);
+                    ButtonPanel.setTopPressed(false);
                 }
             }
             else
             {
-                ButtonPanel.setBottomFocused(false);
-                ButtonPanel.setTopFocused(false);
+                ButtonPanel.setBottomPressed(false);
+                ButtonPanel.setTopPressed(false);
 
                 midlet.scrollMenu.setPointer(x, y);
 
@@ -911,24 +911,24 @@ public final class GameCanvas extends Canvas
         {
             if (!levelCleared && !showingConfirm)
             {
-                if (y > getHeight() - (ButtonPanel.bottomHeight() + Images.button.getHeight()) && y < getHeight() - Images.button.getHeight())
+                if (y > getHeight() - (ButtonPanel.bottomHeight() + ImageAssets.lskrskImage.getHeight()) && y < getHeight() - ImageAssets.lskrskImage.getHeight())
                 {
                     if (ButtonPanel.hasBottom())
                     {
-                        ButtonPanel.setBottomFocused(true);
-                        ButtonPanel.setTopFocused(false);
+                        ButtonPanel.setBottomPressed(true);
+                        ButtonPanel.setTopPressed(false);
                     }
                     else if (ButtonPanel.hasTop())
                     {
-                        ButtonPanel.setTopFocused(true);
-                        ButtonPanel.setBottomFocused(false);
+                        ButtonPanel.setTopPressed(true);
+                        ButtonPanel.setBottomPressed(false);
 
                     }
                 }
                 else
                 {
-                    ButtonPanel.setBottomFocused(false);
-                    ButtonPanel.setTopFocused(false);
+                    ButtonPanel.setBottomPressed(false);
+                    ButtonPanel.setTopPressed(false);
                 }
             }
 
@@ -973,22 +973,22 @@ public final class GameCanvas extends Canvas
         }
 
 
-        if (ButtonPanel.bottomActive)
+        if (ButtonPanel.bottomPressed)
         {
             if (!levelCleared)
             {
                 ButtonPanel.activateBottom();
-                ButtonPanel.setBottomFocused(false);
-                ButtonPanel.setTopFocused(false);
+                ButtonPanel.setBottomPressed(false);
+                ButtonPanel.setTopPressed(false);
             }
         }
-        else if (ButtonPanel.topActive)
+        else if (ButtonPanel.topPressed)
         {
             if (!levelCleared)
             {
                 ButtonPanel.activateTop();
-                ButtonPanel.setBottomFocused(false);
-                ButtonPanel.setTopFocused(false);
+                ButtonPanel.setBottomPressed(false);
+                ButtonPanel.setTopPressed(false);
             }
         }
         else if (showingMenu && (!levelCleared))
@@ -996,7 +996,7 @@ public final class GameCanvas extends Canvas
             midlet.scrollMenu.releasePointer(x, y);
             handleMenu(midlet.scrollMenu.selected);
         }
-        else if (x > 0 && x < (getWidth() / 2) && y < getHeight() && y > getHeight() - Images.button.getHeight())
+        else if (x > 0 && x < (getWidth() / 2) && y < getHeight() && y > getHeight() - ImageAssets.lskrskImage.getHeight())
         {
             if (levelCleared)
             {
@@ -1034,7 +1034,7 @@ public final class GameCanvas extends Canvas
                 // Retry restores the last saved score and a fresh set of three erasers.
                 gameOver = false;
                 midlet.storage.load();
-                score = Progress.savedScore;
+                score = RecordStorage.savedValue;
                 eraserCount = 3;
                 startLevel();
             }
@@ -1043,7 +1043,7 @@ public final class GameCanvas extends Canvas
                 handleMenu(midlet.scrollMenu.selected);
             }
         }
-        else if (x > (getWidth() / 2) && x < getWidth() && y < getHeight() && y > getHeight() - Images.button.getHeight())
+        else if (x > (getWidth() / 2) && x < getWidth() && y < getHeight() && y > getHeight() - ImageAssets.lskrskImage.getHeight())
         {
             if (levelCleared)
             {
@@ -1114,11 +1114,11 @@ public final class GameCanvas extends Canvas
             {
                 if (SoundController.soundOn)
                 {
-                    midlet.scrollMenu.setup(Images.menuSoundOn, Images.menuCursor, Images.menuFrame, 0, getWidth(), 0, getHeight());
+                    midlet.scrollMenu.setup(ImageAssets.gameMenuImages, ImageAssets.menuBarTop, ImageAssets.menuBar, 0, getWidth(), 0, getHeight());
                 }
                 else
                 {
-                    midlet.scrollMenu.setup(Images.menuSoundOff, Images.menuCursor, Images.menuFrame, 0, getWidth(), 0, getHeight());
+                    midlet.scrollMenu.setup(ImageAssets.gameMenuAltImages, ImageAssets.menuBarTop, ImageAssets.menuBar, 0, getWidth(), 0, getHeight());
                 }
                 showingMenu = true;
                 repaint();
@@ -1135,7 +1135,7 @@ public final class GameCanvas extends Canvas
         {
             if (SoundController.soundOn)
             {
-                soundPlayer.playSound(1);
+                soundPlayer.play(1);
             }
         }
         repaint();
@@ -1165,7 +1165,7 @@ public final class GameCanvas extends Canvas
         if (timer == null)
         {
             timer = new Timer();
-            timer.schedule(new ScoreTimerTask(this), 100L, 200L);
+            timer.schedule(new GameTicker(this), 100L, 200L);
         }
     }
 

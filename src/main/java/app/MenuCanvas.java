@@ -79,12 +79,12 @@ public final class MenuCanvas extends Canvas {
     protected final void pointerPressed(int x, int y) {
         scrollMenu.setPointer(x, y);
         if(y > 0 && y < ButtonPanel.topHeight() + 2) {
-            if(ButtonPanel.topEnabled()) {
+            if(ButtonPanel.hasTop()) {
                 ButtonPanel.setTopPressed(true);
                 ButtonPanel.setBottomPressed(false);
             }
         } else if(y > getHeight() - ButtonPanel.bottomHeight() && y < getHeight()) {
-            if(ButtonPanel.bottomEnabled()) {
+            if(ButtonPanel.hasBottom()) {
                 ButtonPanel.setBottomPressed(true);
                 ButtonPanel.setTopPressed(false);
             }
@@ -202,7 +202,7 @@ public final class MenuCanvas extends Canvas {
         adTicks++;
         if(adTicks > 50 && adTicks % 45 == 0) {
             System.out.println("---In Mainmenu Requesting for updated Ads----");
-            ButtonPanel.refreshAds();
+            ButtonPanel.requestAds();
         }
         repaint();
     }

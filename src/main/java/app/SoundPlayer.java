@@ -54,7 +54,7 @@ final class SoundPlayer {
 
             // Creating the player in load rather than the constructor keeps audio resources
             // unclaimed until needed.
-            player = Manager.createPlayer(getClass().getResourceAsStream("/sound/diamondshit.wav"), "audio/wav");
+            player = Manager.createPlayer(getClass().getResourceAsStream("/sound/diamondshit.wav"), "audio/x-wav");
 
             if(player == null) {
                 return;
