@@ -23,7 +23,7 @@ public final class PauseScreen extends Canvas implements Runnable {
     public int selectedIndex = 0;
     private MenuCanvas menu;
     private StatusParser parser;
-    private String status = "";
+    String status = "";
     private final int listTop = 30;
 
     public PauseScreen(MenuCanvas menuCanvas) {
