@@ -34,9 +34,7 @@ public final class InfoScreen extends Canvas {
     }
 
     protected final void paint(Graphics g) {
-        g.setColor(255, 255, 255);
-        g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(ImageAssets.background, getWidth() / 2, getHeight() / 2, 3);
+        drawBackground(g, getWidth(), getHeight());
         g.setFont(Fonts.small);
         g.setColor(0xffffff);
         int y = 5 + TextOffset.offsetY;
@@ -69,6 +67,15 @@ public final class InfoScreen extends Canvas {
         }
         rows.addElement(line);
         return rows;
+    }
+
+    /**
+     * The menu's background, as MenuCanvas draws it.
+     */
+    static void drawBackground(Graphics g, int width, int height) {
+        g.setColor(255, 255, 255);
+        g.fillRect(0, 0, width, height);
+        g.drawImage(ImageAssets.background, width / 2, height / 2, 3);
     }
 
     /**

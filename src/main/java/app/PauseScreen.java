@@ -97,9 +97,7 @@ public final class PauseScreen extends Canvas implements Runnable {
     }
 
     protected final void paint(Graphics g) {
-        g.setColor(255, 255, 255);
-        g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(ImageAssets.background, getWidth() / 2, getHeight() / 2, 3);
+        InfoScreen.drawBackground(g, getWidth(), getHeight());
         g.setFont(Fonts.small);
         g.setColor(0xffffff);
         drawRow(g, listTop - rowHeight(), "Rank", "Level", "Score");

@@ -43,9 +43,7 @@ public final class ResumeScreen extends Canvas {
     }
 
     protected final void paint(Graphics g) {
-        g.setColor(255, 255, 255);
-        g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(ImageAssets.background, getWidth() / 2, getHeight() / 2, 3);
+        InfoScreen.drawBackground(g, getWidth(), getHeight());
         g.setFont(Fonts.large);
         for(int i = 0; i < columns * gridRows; i++) {
             int x = gridX() + cellWidth() * (i % columns) + cellWidth() / 2;
