@@ -3,6 +3,7 @@ package app;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -34,9 +35,9 @@ public final class PauseScreen extends Canvas implements Runnable {
 
     public final void reset() {
         status = "";
-        StatusParser.statusList = new java.util.Vector();
-        StatusParser.levelList = new java.util.Vector();
-        StatusParser.scoreList = new java.util.Vector();
+        StatusParser.statusList = new Vector();
+        StatusParser.levelList = new Vector();
+        StatusParser.scoreList = new Vector();
     }
 
     static void showStatus(PauseScreen owner, String text) {

@@ -58,11 +58,21 @@ abstract class GameHarness {
     }
 
     static void tapMenuItem(int item) throws InterruptedException {
-        tap(120, 64 + 33 * item);
+        tapItem(64 + 33 * item, item);
     }
 
     static void tapGameMenuItem(int item) throws InterruptedException {
-        tap(120, 130 + 33 * item);
+        tapItem(130 + 33 * item, item);
+    }
+
+    /** Releases once a paint has picked the item under the pointer. */
+    static void tapItem(int y, int item) throws InterruptedException {
+        display().pointerPressed(120, y);
+        for(int i = 0; i < 100 && menu.scrollMenu.selected != item; i++) {
+            Thread.sleep(20);
+        }
+        display().pointerReleased(120, y);
+        Thread.sleep(150);
     }
 
     /** The level chooser's grid: three columns of 56x52 cells from (36, 41). */
