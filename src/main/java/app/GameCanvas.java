@@ -965,11 +965,13 @@ public final class GameCanvas extends Canvas
      */
     protected final void pointerReleased(int x, int y)
     {
+        boolean popStarted = false;
         if (selecting && !showingConfirm && !levelCleared)
         {
             selecting = false;
             showHint = true;
             popping = true;
+            popStarted = true;
         }
 
 
@@ -1131,7 +1133,7 @@ public final class GameCanvas extends Canvas
             }
         }
         // The pop sound plays for a selection that was just turned into an animation above.
-        if (popping)
+        if (popStarted)
         {
             if (SoundController.soundOn)
             {

@@ -25,14 +25,15 @@ public final class RecordStorage {
         try {
             store = RecordStore.openRecordStore(storeName, true);
         } catch(Exception exception) {
+            System.out.println(exception);
         }
-        // The result is unused; if opening failed, store is null and this throws.
+        // The result is unused; if opening failed, store is null and this returns false.
         hasRecords();
     }
 
     private boolean hasRecords() {
         try {
-            if(store.getNumRecords() > 0) {
+            if(store != null && store.getNumRecords() > 0) {
                 return true;
             }
         } catch(RecordStoreException recordexception) {

@@ -28,7 +28,7 @@ final class SoundPlayer {
     }
 
     /**
-     * Stops and frees the player so a later load builds a fresh one; load returns early while a
+     * Stops and closes the player so a later load builds a fresh one; load returns early while a
      * player exists.
      */
     public final void release() {
@@ -36,6 +36,7 @@ final class SoundPlayer {
             try {
                 player.stop();
                 player.deallocate();
+                player.close();
                 player = null;
                 System.gc();
             } catch(Exception exception) {
