@@ -225,7 +225,7 @@ public final class GameCanvas extends Canvas
                 {
                     continue;
                 }
-                g.drawImage(ImageAssets.ballImages[grid[i][j]], gridX + cellWidth * j, gridY + cellHeight * i, 20);
+                g.drawImage(ImageAssets.ballImages[grid[i][j]], gridX + cellWidth * j, gridY + cellHeight * i, Graphics.TOP | Graphics.LEFT);
             }
 
         }
@@ -248,7 +248,7 @@ public final class GameCanvas extends Canvas
                 }
                 if (showHint)
                 {
-                    g.drawImage(ImageAssets.ballImages[i], gridX + cellWidth * k, gridY + cellHeight * j, 20);
+                    g.drawImage(ImageAssets.ballImages[i], gridX + cellWidth * k, gridY + cellHeight * j, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
@@ -271,7 +271,7 @@ public final class GameCanvas extends Canvas
                     continue;
                 }
 
-                g.drawImage(ImageAssets.ballImages[i], gridX + cellWidth * k, gridY + cellHeight * j, 20);
+                g.drawImage(ImageAssets.ballImages[i], gridX + cellWidth * k, gridY + cellHeight * j, Graphics.TOP | Graphics.LEFT);
                 eraserSprite.setRefPixelPosition(gridX + cellWidth * k, gridY + cellHeight * j);
                 eraserSprite.setFrame(eraseFrame);
                 eraserSprite.paint(g);
@@ -509,15 +509,14 @@ public final class GameCanvas extends Canvas
         // Recomputed on every paint so the grid stays above the buttons if the height changes.
         gridY = (getHeight() - cellHeight * rows) - (ButtonPanel.bottomHeight() + ImageAssets.lskrskImage.getHeight());
 
-        // Anchor 3 is HCENTER|VCENTER and centres the image on the screen.
-        g.drawImage(ImageAssets.gameBackground, getWidth() / 2, getHeight() / 2, 3);
+        g.drawImage(ImageAssets.gameBackground, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         g.setColor(255, 255, 255);
         if (!levelCleared)
         {
-            g.drawString("Score: " + score, scoreX, scoreY, 20);
-            g.drawString("Eraser: " + eraserCount, getWidth(), scoreY, 24);
-            g.drawString(formatTime(), getWidth(), scoreY + Fonts.large.getHeight(), 24);
-            g.drawString("Level: " + level, scoreX, scoreY + Fonts.large.getHeight(), 20);
+            g.drawString("Score: " + score, scoreX, scoreY, Graphics.TOP | Graphics.LEFT);
+            g.drawString("Eraser: " + eraserCount, getWidth(), scoreY, Graphics.TOP | Graphics.RIGHT);
+            g.drawString(formatTime(), getWidth(), scoreY + Fonts.large.getHeight(), Graphics.TOP | Graphics.RIGHT);
+            g.drawString("Level: " + level, scoreX, scoreY + Fonts.large.getHeight(), Graphics.TOP | Graphics.LEFT);
         }
         if (!levelCleared && !showingConfirm)
         {
@@ -548,7 +547,7 @@ public final class GameCanvas extends Canvas
         {
             if (levelCleared && level == 12)
             {
-                g.drawImage(ImageAssets.gameComplete, getWidth() / 2, getHeight() / 2, 3);
+                g.drawImage(ImageAssets.gameComplete, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 drawButtons(g, "Play Again", "Main Menu");
             }
             else
@@ -579,12 +578,12 @@ public final class GameCanvas extends Canvas
                     g.drawRoundRect(borderX, borderY, borderWidth, borderHeight, 20, 20);
                     g.setColor(255, 255, 255);
                     g.setFont(Fonts.large);
-                    g.drawString(extraeraser, getWidth() / 2 - fntLarge.stringWidth(extraeraser) / 2, borderY + imgbar.getHeight() + (4 * fntSmall.getHeight()), 20);
-                    g.drawString(finaltime, getWidth() / 2 - fntLarge.stringWidth(finaltime) / 2, borderY + imgbar.getHeight() + (3 * fntSmall.getHeight()), 20);
-                    g.drawString(compscore, getWidth() / 2 - fntLarge.stringWidth(compscore) / 2, borderY + imgbar.getHeight() + (2 * fntSmall.getHeight()), 20);
+                    g.drawString(extraeraser, getWidth() / 2 - fntLarge.stringWidth(extraeraser) / 2, borderY + imgbar.getHeight() + (4 * fntSmall.getHeight()), Graphics.TOP | Graphics.LEFT);
+                    g.drawString(finaltime, getWidth() / 2 - fntLarge.stringWidth(finaltime) / 2, borderY + imgbar.getHeight() + (3 * fntSmall.getHeight()), Graphics.TOP | Graphics.LEFT);
+                    g.drawString(compscore, getWidth() / 2 - fntLarge.stringWidth(compscore) / 2, borderY + imgbar.getHeight() + (2 * fntSmall.getHeight()), Graphics.TOP | Graphics.LEFT);
 
-                    g.drawString(finaltext, getWidth() / 2 - fntLarge.stringWidth(finaltext) / 2, borderY + imgbar.getHeight() + fntSmall.getHeight(), 20);
-                    g.drawImage(imgbar, (getWidth() / 2) - imgbar.getWidth() / 2, borderY + 5, 20);
+                    g.drawString(finaltext, getWidth() / 2 - fntLarge.stringWidth(finaltext) / 2, borderY + imgbar.getHeight() + fntSmall.getHeight(), Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(imgbar, (getWidth() / 2) - imgbar.getWidth() / 2, borderY + 5, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0xff0000);
 
                     g.setColor(0xffffff);
@@ -599,22 +598,22 @@ public final class GameCanvas extends Canvas
         {
             if (gameOver && !erasing && !popping)
             {
-                g.drawImage(ImageAssets.stageFailed, getWidth() / 2, getHeight() / 2, 3);
+                g.drawImage(ImageAssets.stageFailed, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 drawButtons(g, "Play Again", "Main Menu");
             }
             else
             {
                 if (showingConfirm && !erasing && !popping)
                 {
-                    g.drawImage(ImageAssets.shareScore, getWidth() / 2, getHeight() / 2, 3);
+                    g.drawImage(ImageAssets.shareScore, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                     drawButtons(g, "Yes", "No");
                 }
                 else
                 {
                     if (showingMenu && !erasing && !popping)
                     {
-                        g.drawImage(ImageAssets.transition, getWidth() / 2, getHeight() / 2, 3);
-                        g.drawImage(ImageAssets.transition, getWidth() / 2, getHeight() / 2, 3);
+                        g.drawImage(ImageAssets.transition, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                        g.drawImage(ImageAssets.transition, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                         midlet.scrollMenu.draw(g);
                         g.setClip(0, 0, getWidth(), getHeight());
                         ButtonPanel.layout(getWidth(), getHeight(), Fonts.small.getHeight(), getHeight() - ImageAssets.lskrskImage.getHeight());
@@ -779,9 +778,8 @@ public final class GameCanvas extends Canvas
 
     /**
      * A label with one character or less is not drawn. If both labels are that short, the button
-     * images are skipped too, which is how the plain game screen hides them. Anchor 36 is
-     * BOTTOM|LEFT, 40 is BOTTOM|RIGHT and 20 is TOP|LEFT. The font is reset to large afterwards
-     * because the score text depends on it.
+     * images are skipped too, which is how the plain game screen hides them. The font is reset to
+     * large afterwards because the score text depends on it.
      */
     private void drawButtons(Graphics g, String l, String r)
     {
@@ -791,12 +789,12 @@ public final class GameCanvas extends Canvas
         }
         g.setColor(0xffffff);
         g.setFont(Fonts.button);
-        g.drawImage(ImageAssets.lskrskImage, 0, getHeight(), 36);
-        g.drawImage(ImageAssets.lskrskImage, getWidth(), getHeight(), 40);// anchor bottom and right
+        g.drawImage(ImageAssets.lskrskImage, 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(ImageAssets.lskrskImage, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
         if (l.length() > 1)
-            g.drawString(l, getWidth() / 2 - ImageAssets.lskrskImage.getWidth() / 2 - g.getFont().stringWidth(l) / 2, getHeight() - ImageAssets.lskrskImage.getHeight() / 2 - Fonts.button.getHeight() / 2, 20);
+            g.drawString(l, getWidth() / 2 - ImageAssets.lskrskImage.getWidth() / 2 - g.getFont().stringWidth(l) / 2, getHeight() - ImageAssets.lskrskImage.getHeight() / 2 - Fonts.button.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         if (r.length() > 1)
-            g.drawString(r, getWidth() / 2 + ImageAssets.lskrskImage.getWidth() / 2 - g.getFont().stringWidth(r) / 2, getHeight() - ImageAssets.lskrskImage.getHeight() / 2 - Fonts.button.getHeight() / 2, 20);
+            g.drawString(r, getWidth() / 2 + ImageAssets.lskrskImage.getWidth() / 2 - g.getFont().stringWidth(r) / 2, getHeight() - ImageAssets.lskrskImage.getHeight() / 2 - Fonts.button.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         g.setFont(Fonts.large);
     }
 

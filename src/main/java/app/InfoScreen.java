@@ -41,7 +41,7 @@ public final class InfoScreen extends Canvas {
         for(int i = 0; i < lines.length; i++) {
             Vector wrapped = wrap(lines[i], getWidth() - 10);
             for(int j = 0; j < wrapped.size(); j++) {
-                g.drawString((String) wrapped.elementAt(j), 5 + TextOffset.offsetX, y, 20);
+                g.drawString((String) wrapped.elementAt(j), 5 + TextOffset.offsetX, y, Graphics.TOP | Graphics.LEFT);
                 y += Fonts.small.getHeight();
             }
         }
@@ -75,7 +75,7 @@ public final class InfoScreen extends Canvas {
     static void drawBackground(Graphics g, int width, int height) {
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, width, height);
-        g.drawImage(ImageAssets.background, width / 2, height / 2, 3);
+        g.drawImage(ImageAssets.background, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     /**
@@ -84,8 +84,8 @@ public final class InfoScreen extends Canvas {
     static void drawBack(Graphics g, int width, int height) {
         g.setColor(0xffffff);
         g.setFont(Fonts.button);
-        g.drawImage(ImageAssets.lskrskImage, width, height, 40);
-        g.drawString("Back", width / 2 + ImageAssets.lskrskImage.getWidth() / 2 - Fonts.button.stringWidth("Back") / 2, height - ImageAssets.lskrskImage.getHeight() / 2 - Fonts.button.getHeight() / 2, 20);
+        g.drawImage(ImageAssets.lskrskImage, width, height, Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawString("Back", width / 2 + ImageAssets.lskrskImage.getWidth() / 2 - Fonts.button.stringWidth("Back") / 2, height - ImageAssets.lskrskImage.getHeight() / 2 - Fonts.button.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
     }
 
     static boolean isBack(int x, int y, int width, int height) {

@@ -58,7 +58,7 @@ public final class MenuCanvas extends Canvas {
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, getWidth(), getHeight());
 
-        g.drawImage(ImageAssets.background, getWidth() / 2, getHeight() / 2, 3);
+        g.drawImage(ImageAssets.background, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         scrollMenu.draw(g);
         g.setClip(0, 0, getWidth(), getHeight());
         ButtonPanel.layout(getWidth(), getHeight(), 2, getHeight() - 2);

@@ -111,12 +111,12 @@ public final class PauseScreen extends Canvas implements Runnable {
             g.setColor(0xffffff);
             drawRow(g, y, (String) StatusParser.statusList.elementAt(i), (String) StatusParser.levelList.elementAt(i), (String) StatusParser.scoreList.elementAt(i));
         }
-        g.drawString(status, 5, getHeight() - ImageAssets.lskrskImage.getHeight() - rowHeight(), 20);
+        g.drawString(status, 5, getHeight() - ImageAssets.lskrskImage.getHeight() - rowHeight(), Graphics.TOP | Graphics.LEFT);
         InfoScreen.drawBack(g, getWidth(), getHeight());
     }
 
     private void drawRow(Graphics g, int y, String rank, String level, String score) {
-        g.drawString(rank, 5, y + 2, 20);
+        g.drawString(rank, 5, y + 2, Graphics.TOP | Graphics.LEFT);
         g.drawString(level, getWidth() / 2, y + 2, Graphics.TOP | Graphics.HCENTER);
         g.drawString(score, getWidth() - 5, y + 2, Graphics.TOP | Graphics.RIGHT);
     }

@@ -49,7 +49,7 @@ public final class ResumeScreen extends Canvas {
             int x = gridX() + cellWidth() * (i % columns) + cellWidth() / 2;
             int y = gridY() + cellHeight() * (i / columns) + cellHeight() / 2;
             Image icon = isUnlocked(i) ? ImageAssets.unlockIcon : ImageAssets.lockIcon;
-            g.drawImage(icon, x, y, 3);
+            g.drawImage(icon, x, y, Graphics.HCENTER | Graphics.VCENTER);
             if(isUnlocked(i)) {
                 g.setColor(0xffffff);
                 g.drawString(String.valueOf(i + 1), x, y - Fonts.large.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);

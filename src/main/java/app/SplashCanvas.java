@@ -50,7 +50,7 @@ public final class SplashCanvas extends Canvas {
         // frame counts paints; once it reaches splashFrames the timer is cancelled and the menu is
         // shown.
         if(frame >= 0 && frame < splashFrames) {
-            g.drawImage(logo, getWidth() / 2, getHeight() / 2, 3);
+            g.drawImage(logo, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         } else {
             if(timer != null) {
                 timer.cancel();
