@@ -1034,7 +1034,7 @@ public final class GameCanvas extends Canvas
                 // Retry restores the last saved score and a fresh set of three erasers.
                 gameOver = false;
                 midlet.storage.load();
-                score = RecordStorage.savedValue;
+                score = RecordStorage.savedScore;
                 eraserCount = 3;
                 startLevel();
             }

@@ -10,15 +10,15 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Persists a single settings record: saved flag, level, score, twelve unlock flags, an int and a
- * string.
+ * Persists a single settings record: saved flag, level, eraser count, twelve unlock flags, score
+ * and the game's name.
  */
 public final class RecordStorage {
 
     private RecordStore store;
     private final String storeName = new StringBuffer("vmsV000").append(Fonts.version).toString();
     public static boolean[] unlockedLevels = new boolean[12];
-    public static int savedValue;
+    public static int savedScore;
     public static boolean savedFlag = false;
 
     public RecordStorage(MenuCanvas menu) {
@@ -45,21 +45,21 @@ public final class RecordStorage {
     /**
      * isPlaying is ignored; the saved flag is always written as true.
      */
-    public final void save(boolean isPlaying, int levelIndex, int score, boolean unlockedLevels[], int fimFieldImageIndex, String puText) {
+    public final void save(boolean isPlaying, int level, int eraserCount, boolean unlockedLevels[], int score, String gameName) {
         try {
             store = RecordStore.openRecordStore(storeName, true);
             ByteArrayOutputStream ostream = new ByteArrayOutputStream();
             DataOutputStream outstream = new DataOutputStream(ostream);
             outstream.writeBoolean(true);
-            outstream.writeInt(levelIndex);
-            outstream.writeInt(score);
+            outstream.writeInt(level);
+            outstream.writeInt(eraserCount);
             // The number of flags written must match unlockedLevels.length in load, or later
             // fields are read misaligned.
             for (int k = 0; k < unlockedLevels.length; ++k) {
                 outstream.writeBoolean(unlockedLevels[k]);
             }
-            outstream.writeInt(fimFieldImageIndex);
-            outstream.writeUTF(puText);
+            outstream.writeInt(score);
+            outstream.writeUTF(gameName);
             outstream.flush();
             byte array[] = ostream.toByteArray();
 
@@ -99,15 +99,15 @@ public final class RecordStorage {
             // the load is skipped.
             for (int i = 1; i <= store.getNumRecords(); ++i) {
                 store.getRecord(i, receivedMessage, 0);
-                // Field order must mirror save exactly; level and score are read only to skip
-                // them.
+                // Field order must mirror save exactly; level and eraser count are read only to
+                // skip them.
                 RecordStorage.savedFlag = getData.readBoolean();
                 getData.readInt();
                 getData.readInt();
                 for (int j = 0; j < unlockedLevels.length; ++j) {
                     unlockedLevels[j] = getData.readBoolean();
                 }
-                RecordStorage.savedValue = getData.readInt();
+                RecordStorage.savedScore = getData.readInt();
                 getData.readUTF();
                 // Rewinds so the next record is read from the buffer start.
                 inputStream.reset();

@@ -70,7 +70,7 @@ public final class ResumeScreen extends Canvas {
         int row = (y - gridY()) / cellHeight();
         if(column < columns && row < gridRows && isUnlocked(row * columns + column)) {
             GameCanvas.level = row * columns + column + 1;
-            menu.game.score = RecordStorage.savedValue;
+            menu.game.score = RecordStorage.savedScore;
             menu.game.startLevel();
             menu.splash.midlet.show(menu.game);
         }

@@ -62,7 +62,7 @@ public class GameJobsTest extends GameHarness {
         menu.storage.load();
         assertTrue(RecordStorage.savedFlag);
         assertTrue(RecordStorage.unlockedLevels[1]);
-        assertEquals(game.score, RecordStorage.savedValue);
+        assertEquals(game.score, RecordStorage.savedScore);
 
         setBoard(ONE_COLOUR);
         tapCell(0, 0);
