@@ -15,14 +15,14 @@ import unnamed.ButtonPanel;
 public final class GameCanvas extends Canvas
 {
 
-    MenuCanvas midlet;
-    private LevelLoader levelDisplay;
+    MenuCanvas menu;
+    private LevelLoader levelLoader;
     private Random random;
     private Timer timer;
     private HighScoreStore highScores;
     private ClusterFinder ballSelector;
     private SoundPlayer soundPlayer;
-    private SoundController musicPlayer;
+    private SoundController soundController;
     protected int ballTypes;
     protected int eraserCount;
     public static int level;
@@ -62,14 +62,14 @@ public final class GameCanvas extends Canvas
     private int tickCount;
     private int adCounter = 0;
 
-    public GameCanvas(MenuCanvas menucanvas)
+    public GameCanvas(MenuCanvas menuCanvas)
     {
-        midlet = menucanvas;
+        menu = menuCanvas;
         super.setFullScreenMode(true);
-        levelDisplay = new LevelLoader(this);
+        levelLoader = new LevelLoader(this);
         random = new Random();
         soundPlayer = new SoundPlayer(this);
-        musicPlayer = new SoundController(this);
+        soundController = new SoundController(this);
         ballSelector = new ClusterFinder(this);
         highScores = new HighScoreStore(this);
         eraserCount = 3;
@@ -85,8 +85,8 @@ public final class GameCanvas extends Canvas
      */
     protected final void startLevel()
     {
-        midlet.storage.load();
-        musicPlayer.update();
+        menu.storage.load();
+        soundController.update();
 
         // RecordStorage.unlockedLevels must not be longer than 12 entries, or the copy runs past the
         // end of levelUnlocked.
@@ -110,7 +110,7 @@ public final class GameCanvas extends Canvas
         // initBalls and again on every paint.
         gridX = (getWidth() - cellWidth * cols) / 2;
         ballSelector.initGrid(rows, cols);
-        levelDisplay.loadLevel(level);
+        levelLoader.loadLevel(level);
         popping = false;
         selecting = false;
         showHint = false;
@@ -236,7 +236,7 @@ public final class GameCanvas extends Canvas
      * The selected cluster is held as -1 cells. Those cells are drawn with the selected ball's
      * image only while showHint is set.
      */
-    private void drawSelection(Graphics g, int i)
+    private void drawSelection(Graphics g, int ballType)
     {
         for (int j = 0; j < rows; j++)
         {
@@ -248,7 +248,7 @@ public final class GameCanvas extends Canvas
                 }
                 if (showHint)
                 {
-                    g.drawImage(ImageAssets.ballImages[i], gridX + cellWidth * k, gridY + cellHeight * j, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(ImageAssets.ballImages[ballType], gridX + cellWidth * k, gridY + cellHeight * j, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
@@ -260,7 +260,7 @@ public final class GameCanvas extends Canvas
      * Draws the chosen ball under each eraser frame in every -1 cell. When the last frame has been
      * shown, the board settles. The game-over check only runs once no erasers are left.
      */
-    private void animateErase(Graphics g, int i)
+    private void animateErase(Graphics g, int ballType)
     {
         for (int j = 0; j < rows; j++)
         {
@@ -271,7 +271,7 @@ public final class GameCanvas extends Canvas
                     continue;
                 }
 
-                g.drawImage(ImageAssets.ballImages[i], gridX + cellWidth * k, gridY + cellHeight * j, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(ImageAssets.ballImages[ballType], gridX + cellWidth * k, gridY + cellHeight * j, Graphics.TOP | Graphics.LEFT);
                 eraserSprite.setRefPixelPosition(gridX + cellWidth * k, gridY + cellHeight * j);
                 eraserSprite.setFrame(eraseFrame);
                 eraserSprite.paint(g);
@@ -305,7 +305,7 @@ public final class GameCanvas extends Canvas
      * split used when the sprites were built in startLevel. After the last frame the selection is
      * cleared, the board settles and the end-of-level checks run.
      */
-    private void animatePop(Graphics g, int i)
+    private void animatePop(Graphics g, int ballType)
     {
         for (int j = 0; j < rows; j++)
         {
@@ -315,9 +315,9 @@ public final class GameCanvas extends Canvas
                 {
                     continue;
                 }
-                ballSprites[i].setRefPixelPosition(gridX + cellWidth * k, gridY + cellHeight * j);
-                ballSprites[i].setFrame(popFrame);
-                ballSprites[i].paint(g);
+                ballSprites[ballType].setRefPixelPosition(gridX + cellWidth * k, gridY + cellHeight * j);
+                ballSprites[ballType].setFrame(popFrame);
+                ballSprites[ballType].paint(g);
             }
 
         }
@@ -614,7 +614,7 @@ public final class GameCanvas extends Canvas
                     {
                         g.drawImage(ImageAssets.transition, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                         g.drawImage(ImageAssets.transition, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-                        midlet.scrollMenu.draw(g);
+                        menu.scrollMenu.draw(g);
                         g.setClip(0, 0, getWidth(), getHeight());
                         ButtonPanel.layout(getWidth(), getHeight(), Fonts.small.getHeight(), getHeight() - ImageAssets.lskrskImage.getHeight());
                         ButtonPanel.setColor(0xF58E40);
@@ -801,11 +801,11 @@ public final class GameCanvas extends Canvas
     /**
      * Progress is saved only from level 2 on, so a level-1 session writes nothing.
      */
-    private void reportScore(int curlevel)
+    private void saveProgress(int curlevel)
     {
         if (curlevel > 1)
         {
-            midlet.storage.save(true, curlevel, eraserCount, levelUnlocked, score, "Bubble Poppers");
+            menu.storage.save(true, curlevel, eraserCount, levelUnlocked, score, "Bubble Poppers");
         }
     }
 
@@ -829,18 +829,18 @@ public final class GameCanvas extends Canvas
                 {
                     // The sound state is re-read before the toggle so that soundOn reflects the
                     // stored setting, then re-read again after the toggle.
-                    musicPlayer.update();
+                    soundController.update();
                     if (SoundController.soundOn)
                     {
                         soundPlayer.release();
-                        musicPlayer.setSoundOn(false);
+                        soundController.setSoundOn(false);
                     }
                     else
                     {
-                        musicPlayer.setSoundOn(true);
+                        soundController.setSoundOn(true);
                         soundPlayer.load();
                     }
-                    musicPlayer.update();
+                    soundController.update();
                 }
                 catch (Exception ex)
                 {
@@ -853,7 +853,7 @@ public final class GameCanvas extends Canvas
                 if (i == 2)
                 {
                     showingMenu = false;
-                    reportScore(level);
+                    saveProgress(level);
                     stopTimer();
                     if (level > 1 && score > 500)
                     {
@@ -862,7 +862,7 @@ public final class GameCanvas extends Canvas
                     }
                     else
                     {
-                        midlet.showMenu();
+                        menu.showMenu();
                     }
                 }
             }
@@ -900,7 +900,7 @@ public final class GameCanvas extends Canvas
                 ButtonPanel.setBottomPressed(false);
                 ButtonPanel.setTopPressed(false);
 
-                midlet.scrollMenu.setPointer(x, y);
+                menu.scrollMenu.setPointer(x, y);
 
             }
             repaint();
@@ -993,8 +993,8 @@ public final class GameCanvas extends Canvas
         }
         else if (showingMenu && (!levelCleared))
         {
-            midlet.scrollMenu.releasePointer(x, y);
-            handleMenu(midlet.scrollMenu.selected);
+            menu.scrollMenu.releasePointer(x, y);
+            handleMenu(menu.scrollMenu.selected);
         }
         else if (x > 0 && x < (getWidth() / 2) && y < getHeight() && y > getHeight() - ImageAssets.lskrskImage.getHeight())
         {
@@ -1002,7 +1002,7 @@ public final class GameCanvas extends Canvas
             {
                 if (level == 12)
                 {
-                    reportScore(level);
+                    saveProgress(level);
                     level = 1;
                     score = 0;
 
@@ -1015,11 +1015,11 @@ public final class GameCanvas extends Canvas
                     level++;
                     eraserCount++;
                     score = score + bonusScore;
-                    levelDisplay.loadLevel(level);
+                    levelLoader.loadLevel(level);
 
                     levelCleared = false;
                     levelUnlocked[level - 1] = true;
-                    reportScore(level);
+                    saveProgress(level);
 
                     startLevel();
                 }
@@ -1033,14 +1033,14 @@ public final class GameCanvas extends Canvas
             {
                 // Retry restores the last saved score and a fresh set of three erasers.
                 gameOver = false;
-                midlet.storage.load();
+                menu.storage.load();
                 score = RecordStorage.savedScore;
                 eraserCount = 3;
                 startLevel();
             }
             else if (showingMenu)
             {
-                handleMenu(midlet.scrollMenu.selected);
+                handleMenu(menu.scrollMenu.selected);
             }
         }
         else if (x > (getWidth() / 2) && x < getWidth() && y < getHeight() && y > getHeight() - ImageAssets.lskrskImage.getHeight())
@@ -1049,7 +1049,7 @@ public final class GameCanvas extends Canvas
             {
                 if (level == 12)
                 {
-                    reportScore(level);
+                    saveProgress(level);
                     levelCleared = false;
                     showingConfirm = true;
                 }
@@ -1063,7 +1063,7 @@ public final class GameCanvas extends Canvas
 
                         levelCleared = false;
                         levelUnlocked[level - 1] = true;
-                        reportScore(level);
+                        saveProgress(level);
                         stopTimer();
                         if (level > 1 && score > 500)
                         {
@@ -1073,7 +1073,7 @@ public final class GameCanvas extends Canvas
                         else
                         {
                             stopTimer();
-                            midlet.showMenu();
+                            menu.showMenu();
                         }
 
                     }
@@ -1081,7 +1081,7 @@ public final class GameCanvas extends Canvas
                     {
                         ex.printStackTrace();
                         stopTimer();
-                        midlet.showMenu();
+                        menu.showMenu();
                     }
                 }
                 repaint();
@@ -1090,7 +1090,7 @@ public final class GameCanvas extends Canvas
             {
                 gameOver = false;
                 eraserCount = 3;
-                reportScore(level);
+                saveProgress(level);
                 stopTimer();
                 if (level > 1 && score > 500)
                 {
@@ -1101,24 +1101,24 @@ public final class GameCanvas extends Canvas
                 {
                     stopTimer();
                     score = 0;
-                    midlet.showMenu();
+                    menu.showMenu();
                 }
             }
             else if (showingConfirm)
             {
                 stopTimer();
-                reportScore(level);
-                midlet.showMenu();
+                saveProgress(level);
+                menu.showMenu();
             }
             else if (!showingMenu)
             {
                 if (SoundController.soundOn)
                 {
-                    midlet.scrollMenu.setup(ImageAssets.gameMenuImages, ImageAssets.menuBarTop, ImageAssets.menuBar, 0, getWidth(), 0, getHeight());
+                    menu.scrollMenu.setup(ImageAssets.gameMenuImages, ImageAssets.menuBarTop, ImageAssets.menuBar, 0, getWidth(), 0, getHeight());
                 }
                 else
                 {
-                    midlet.scrollMenu.setup(ImageAssets.gameMenuAltImages, ImageAssets.menuBarTop, ImageAssets.menuBar, 0, getWidth(), 0, getHeight());
+                    menu.scrollMenu.setup(ImageAssets.gameMenuAltImages, ImageAssets.menuBarTop, ImageAssets.menuBar, 0, getWidth(), 0, getHeight());
                 }
                 showingMenu = true;
                 repaint();

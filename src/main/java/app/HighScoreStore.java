@@ -20,11 +20,11 @@ final class HighScoreStore implements Runnable {
 
     public final void run() {
         try {
-            String url = game.midlet.splash.midlet.getAppProperty("Score-URL");
+            String url = game.menu.splash.midlet.getAppProperty("Score-URL");
             System.out.println("score sent, answer: " + PauseScreen.fetch(url + "?level=" + GameCanvas.level + "&score=" + score));
         } catch(Exception exception) {
             System.out.println("score not sent " + exception);
         }
-        game.midlet.showMenu();
+        game.menu.showMenu();
     }
 }
