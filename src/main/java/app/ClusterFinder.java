@@ -29,62 +29,62 @@ public final class ClusterFinder {
      * Cells equal to 1 belong to the cluster; 999 marks unset cells. Row and column must be within
      * the grid set by initGrid.
      */
-    protected final void burstCluster(int ballType, int i1, int j1) {
+    protected final void burstCluster(int ballType, int row, int col) {
 
-        for(int i2 = 0; i2 < rows; i2++) {
-            for(int j2 = 0; j2 < cols; j2++) {
-                visited[i2][j2] = 999;
-                cluster[i2][j2] = 999;
+        for(int i = 0; i < rows; i++) {
+            for(int j = 0; j < cols; j++) {
+                visited[i][j] = 999;
+                cluster[i][j] = 999;
             }
         }
-        visited[i1][j1] = 1;
-        cluster[i1][j1] = 1;
+        visited[row][col] = 1;
+        cluster[row][col] = 1;
 
-        int k2 = 0;
+        int lastFound = 0;
         searching = true;
 
         // Each pass grows the cluster by one ring of neighbours; it stops when a pass counts as
-        // many additions as the previous one. k1 counts re-marked cells too, so it is a sweep
+        // many additions as the previous one. found counts re-marked cells too, so it is a sweep
         // total, not a count of new cells.
         while(searching) {
-            int k1 = 0;
-            for(int i2 = 0; i2 < rows; i2++) {
-                for(int j2 = 0; j2 < cols; j2++) {
-                    if(cluster[i2][j2] == 1 && game.grid[i2][j2] == ballType) {
+            int found = 0;
+            for(int i = 0; i < rows; i++) {
+                for(int j = 0; j < cols; j++) {
+                    if(cluster[i][j] == 1 && game.grid[i][j] == ballType) {
                         try {
-                            if(i2 - 1 >= 0 && game.grid[i2 - 1][j2] == ballType && visited[i2 - 1][j2] != 1) {
-                                cluster[i2 - 1][j2] = 1;
-                                k1++;
+                            if(i - 1 >= 0 && game.grid[i - 1][j] == ballType && visited[i - 1][j] != 1) {
+                                cluster[i - 1][j] = 1;
+                                found++;
                             }
-                            if(i2 + 1 <= rows - 1 && game.grid[i2 + 1][j2] == ballType && visited[i2 + 1][j2] != 1) {
-                                cluster[i2 + 1][j2] = 1;
-                                k1++;
+                            if(i + 1 <= rows - 1 && game.grid[i + 1][j] == ballType && visited[i + 1][j] != 1) {
+                                cluster[i + 1][j] = 1;
+                                found++;
                             }
-                            if(j2 - 1 >= 0 && game.grid[i2][j2 - 1] == ballType && visited[i2][j2 - 1] != 1) {
-                                cluster[i2][j2 - 1] = 1;
-                                k1++;
+                            if(j - 1 >= 0 && game.grid[i][j - 1] == ballType && visited[i][j - 1] != 1) {
+                                cluster[i][j - 1] = 1;
+                                found++;
                             }
-                            if(j2 + 1 <= cols - 1 && game.grid[i2][j2 + 1] == ballType && visited[i2][j2 + 1] != 1) {
-                                cluster[i2][j2 + 1] = 1;
-                                k1++;
+                            if(j + 1 <= cols - 1 && game.grid[i][j + 1] == ballType && visited[i][j + 1] != 1) {
+                                cluster[i][j + 1] = 1;
+                                found++;
                             }
-                            cluster[i2][j2] = 1;
+                            cluster[i][j] = 1;
                         } catch(Exception exception) {
                         }
                     }
                 }
 
             }
-            if(k1 > 0 && k1 > k2) {
+            if(found > 0 && found > lastFound) {
                 searching = true;
-            } else if(k2 == k1) {
+            } else if(lastFound == found) {
                 searching = false;
             }
-            k2 = k1;
+            lastFound = found;
 
             // a single ball costs an eraser
-            if(k1 == 0 && game.eraserCount > 0) {
-                game.grid[i1][j1] = -1;
+            if(found == 0 && game.eraserCount > 0) {
+                game.grid[row][col] = -1;
                 game.eraserCount--;
                 game.selecting = true;
                 game.erasing = true;
@@ -92,21 +92,21 @@ public final class ClusterFinder {
             }
         }
 
-        int l1 = 0;
+        int cleared = 0;
 
-        for(int i2 = 0; i2 < rows; i2++) {
-            for(int j2 = 0; j2 < cols; j2++) {
+        for(int i = 0; i < rows; i++) {
+            for(int j = 0; j < cols; j++) {
                 // Only clears when the last pass found neighbours, so a lone cell is never scored
                 // here.
-                if(cluster[i2][j2] == 1 && k2 > 0) {
-                    game.grid[i2][j2] = -1;
-                    l1++;
+                if(cluster[i][j] == 1 && lastFound > 0) {
+                    game.grid[i][j] = -1;
+                    cleared++;
                     game.selecting = true;
                 }
             }
         }
-        if(l1 > 0) {
-            game.addScore(l1);
+        if(cleared > 0) {
+            game.addScore(cleared);
         }
 
     }

@@ -29,7 +29,7 @@ public final class ScrollMenu {
         itemSpacing = 0;
     }
 
-    public final void setup(Image[] images, Image activeImage, Image inactiveImage, int leftOffset, int leftBound, int topOffset, int height) {
+    public final void setup(Image[] images, Image activeImage, Image inactiveImage, int leftOffset, int width, int topOffset, int height) {
         items = images;
         highlightImage = activeImage;
         normalImage = inactiveImage;
@@ -45,7 +45,7 @@ public final class ScrollMenu {
             top = i;
         }
         top -= itemSpacing;
-        right = leftBound;
+        right = width;
         selected = -1;
         pointerX = -50;
         pointerY = -50;
@@ -68,13 +68,13 @@ public final class ScrollMenu {
         }
     }
 
-    public final void setPointer(int removeX, int addY) {
-        this.pointerX = removeX;
-        this.pointerY = addY;
+    public final void setPointer(int x, int y) {
+        this.pointerX = x;
+        this.pointerY = y;
     }
 
-    public final void releasePointer(int removeX, int addY) {
-        this.pointerX = removeX;
-        this.pointerY = addY;
+    public final void releasePointer(int x, int y) {
+        this.pointerX = x;
+        this.pointerY = y;
     }
 }
