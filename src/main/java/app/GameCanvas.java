@@ -4,7 +4,6 @@ import java.util.Random;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -584,7 +583,6 @@ public final class GameCanvas extends Canvas
 
                     g.drawString(finaltext, getWidth() / 2 - fntLarge.stringWidth(finaltext) / 2, borderY + imgbar.getHeight() + fntSmall.getHeight(), Graphics.TOP | Graphics.LEFT);
                     g.drawImage(imgbar, (getWidth() / 2) - imgbar.getWidth() / 2, borderY + 5, Graphics.TOP | Graphics.LEFT);
-                    g.setColor(0xff0000);
 
                     g.setColor(0xffffff);
 
@@ -773,7 +771,7 @@ public final class GameCanvas extends Canvas
         {
             s = String.valueOf(seconds);
         }
-        return (new StringBuffer()).append(h).append(":").append(m).append(":").append(s).toString();
+        return h + ":" + m + ":" + s;
     }
 
     /**

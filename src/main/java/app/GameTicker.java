@@ -21,15 +21,14 @@ final class GameTicker extends TimerTask {
             if(game.selecting) {
                 if(game.showHint) {
                     game.showHint = false;
-                } else if(!game.showHint) {
+                } else {
                     game.showHint = true;
                 }
                 game.repaint();
             }
 
             if(!game.showingMenu && !game.levelCleared && !game.gameOver) {
-                // Game time advances by 5 per tick only while no menu, cleared-level or game-over
-                // screen is up.
+                // Game time advances only while no menu, cleared-level or game-over screen is up.
                 game.tick(5);
             }
             // The counter is static, so it is shared by every GameTicker instance.
@@ -37,7 +36,7 @@ final class GameTicker extends TimerTask {
                 game.repaint();
             }
         } catch(Exception exception) {
-            System.out.println(new StringBuffer("in run ").append(exception).toString());
+            System.out.println("in run " + exception);
         }
     }
 }

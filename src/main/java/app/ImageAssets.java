@@ -45,7 +45,7 @@ public final class ImageAssets {
         try {
             mainMenuImages = new Image[6];
             for(int i = 0; i < mainMenuImages.length; i++) {
-                mainMenuImages[i] = Image.createImage(new StringBuffer("/mainMenu/").append(i).append(".png").toString());
+                mainMenuImages[i] = Image.createImage("/mainMenu/" + i + ".png");
             }
             gameMenuImages = new Image[3];
             gameMenuAltImages = new Image[3];
@@ -59,7 +59,7 @@ public final class ImageAssets {
             gameMenuAltImages[2] = Image.createImage("/gameMenu/2.png");
             scoreMenuImages = new Image[4];
             for(int i = 0; i < scoreMenuImages.length; i++) {
-                scoreMenuImages[i] = Image.createImage(new StringBuffer("/scoreMenu/").append(i).append(".png").toString());
+                scoreMenuImages[i] = Image.createImage("/scoreMenu/" + i + ".png");
             }
             menuBarTop = Image.createImage("/menubar1.png");
             menuBar = Image.createImage("/menubar.png");
@@ -88,16 +88,16 @@ public final class ImageAssets {
             System.out.println("22");
 
             for(i = 0; i < 6; i++) {
-                System.out.println(new StringBuffer("iii : ").append(i).toString());
-                ballImages[i] = Image.createImage(new StringBuffer("/balls/").append(i).append(".png").toString());
-                ballDecreasingImages[i] = Image.createImage(new StringBuffer("/ballsDecreasing/").append(i).append(".png").toString());
+                System.out.println("iii : " + i);
+                ballImages[i] = Image.createImage("/balls/" + i + ".png");
+                ballDecreasingImages[i] = Image.createImage("/ballsDecreasing/" + i + ".png");
             }
 
             animationFrames = new Image[10];
 
             // Animation files are numbered from 1, so frame file n goes in slot n-1.
             for(i = 1; i <= 10; i++) {
-                animationFrames[i - 1] = Image.createImage(new StringBuffer("/animation/").append(i).append(".png").toString());
+                animationFrames[i - 1] = Image.createImage("/animation/" + i + ".png");
             }
 
         } catch(IOException ioexception) {

@@ -38,6 +38,6 @@ public final class LevelLoader {
         } else if(level == 12) {
             game.ballTypes = 6;
         }
-        System.out.println(new StringBuffer("LEVEL loaded ").append(level).toString());
+        System.out.println("LEVEL loaded " + level);
     }
 }

@@ -16,7 +16,7 @@ import javax.microedition.rms.RecordStoreException;
 public final class RecordStorage {
 
     private RecordStore store;
-    private final String storeName = new StringBuffer("vmsV000").append(Fonts.version).toString();
+    private final String storeName = "vmsV000" + Fonts.version;
     public static boolean[] unlockedLevels = new boolean[12];
     public static int savedScore;
     public static boolean savedFlag = false;
@@ -66,8 +66,7 @@ public final class RecordStorage {
             // Overwrites the last record found rather than appending, keeping one record in the
             // store.
             if (store.getNumRecords() > 0) {
-                RecordEnumeration enumerator = null;
-                enumerator = store.enumerateRecords(null, null, true);
+                RecordEnumeration enumerator = store.enumerateRecords(null, null, true);
                 int recordId = 1;
                 while (enumerator.hasNextElement()) {
                     recordId = enumerator.nextRecordId();

@@ -63,11 +63,11 @@ public final class SplashCanvas extends Canvas {
         int width = getWidth() - 40;
         // Segment width per frame; with a 240-wide screen, 200 / 4 = 50, so the bar fills 50
         // pixels per frame.
-        int width1 = width / splashFrames + 1 - 1;
+        int segmentWidth = width / splashFrames;
         g.setColor(0x3090c7);
         g.drawRect(20, getHeight() - 20, width, 15);
         g.setColor(0xcc9900);
-        g.fillRect(21, getHeight() - 19, width1 * frame, 14);
+        g.fillRect(21, getHeight() - 19, segmentWidth * frame, 14);
         frame++;
     }
 

@@ -34,7 +34,7 @@ final class StatusParser {
         statusList = new Vector();
         levelList = new Vector();
         scoreList = new Vector();
-        xml = new String(data);
+        xml = data;
         parseXml();
     }
 
